@@ -171,7 +171,7 @@ public class MemoryFenetre extends JDialog implements ActionListener {
 		}
 
 		// Each pair takes two cards, so 10 cards make 5 pairs.
-		game = new Jeu((int) nbCases / 2, pIsTricheOn);
+		game = new Jeu(nbCases / 2, pIsTricheOn);
 
 		// Because the dialog is modal, setVisible blocks the caller until this dialog is disposed.
 		setModal(true);
