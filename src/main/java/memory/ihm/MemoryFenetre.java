@@ -34,7 +34,7 @@ public class MemoryFenetre extends JDialog implements ActionListener {
 	private ArrayList<JButton> buttons;
 	private int nbCases;
 	private JButton newPartie;
-	private int modeJeu;
+	private int typeCarte;
 	private Jeu game;
 	private JButton firstCard;
 	private int nbCoups = 0;
@@ -53,7 +53,7 @@ public class MemoryFenetre extends JDialog implements ActionListener {
 	private JLabel labelScore2;
 	private JLabel labelSituationJoueur;
 
-	MemoryFenetre(boolean pIsTricheOn, boolean pDuo, int pModeJeu, int pNbCartes, int pIndexDosCarte) {
+	MemoryFenetre(boolean pIsTricheOn, boolean pDuo, int pTypeCarte, int pNbCartes, int pIndexDosCarte) {
 
 		setTitle("Memory");
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
@@ -67,7 +67,7 @@ public class MemoryFenetre extends JDialog implements ActionListener {
 
 		nbCases = pNbCartes;
 		triche = pIsTricheOn;
-		modeJeu = pModeJeu;
+		typeCarte = pTypeCarte;
 		indexDos = pIndexDosCarte;
 		jeuDuo = pDuo;
 
@@ -193,7 +193,7 @@ public class MemoryFenetre extends JDialog implements ActionListener {
 		case "newGame":
 			// The new dialog is modal, so setVisible below returns only after that dialog closes.
 			this.dispose();
-			MemoryFenetre newG = new MemoryFenetre(triche, jeuDuo, modeJeu, nbCases, indexDos);
+			MemoryFenetre newG = new MemoryFenetre(triche, jeuDuo, typeCarte, nbCases, indexDos);
 			newG.setVisible(true);
 			break;
 
@@ -297,13 +297,13 @@ public class MemoryFenetre extends JDialog implements ActionListener {
 	}
 
 	/**
-	 * modeJeu follows the launcher list order: 0 Nombre, 1 Couleur, 2 Lettres, 3 Mahjong, 4 DBZ.
+	 * typeCarte follows the launcher list order: 0 Nombre, 1 Couleur, 2 Lettres, 3 Mahjong, 4 DBZ.
 	 * Any other value returns null, which leaves a button without an icon. The image file is named
 	 * after the card value.
 	 */
 	public ImageIcon getIcon(int val) {
 
-		switch (modeJeu) {
+		switch (typeCarte) {
 		case 0:
 			return new ImageIcon(getClass().getResource("/memory/ihm/img/nombre/" + val + ".png"));
 		case 1:

@@ -50,7 +50,7 @@ public class MemoryLauncher extends JFrame implements ActionListener {
 		JPanel northPanel = new JPanel(new GridBagLayout());
 		JPanel southPanel = new JPanel(new GridBagLayout());
 
-		// The selected index becomes modeJeu, so this order must match the cases in
+		// The selected index becomes typeCarte, so this order must match the cases in
 		// MemoryFenetre.getIcon.
 		String choixCarte[] = { "Nombre", "Couleur", "Lettres", "Mahjong", "DBZ" }; // Liste
 																					// déroulante
