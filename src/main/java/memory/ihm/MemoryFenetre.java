@@ -131,7 +131,7 @@ public class MemoryFenetre extends JDialog implements ActionListener {
 		labelScore = new JLabel("Score total : " + scoreTotal);
 		newPartie = new JButton("Nouvelle Partie");
 		newPartie.setPreferredSize(new Dimension(150, 20));
-		newPartie.setBackground(new Color(250, 250, 250));
+		newPartie.setBackground(couleurBouton);
 		subBarPanel.add(labelNbCoups, BorderLayout.WEST);
 		subBarPanel.add(newPartie, BorderLayout.EAST);
 		subBarPanel.add(scorePanel, BorderLayout.SOUTH);
